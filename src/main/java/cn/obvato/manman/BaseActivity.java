@@ -1,0 +1,4 @@
+package cn.obvato.manman;
+
+public abstract class BaseActivity extends BaseActivityNoTime {
+}

@@ -1,0 +1,4 @@
+package cn.obvato.mvc.model;
+
+public class Player {
+}
