@@ -12,9 +12,11 @@ import java.util.UUID;
 
 public class AccountServer {
 	static final String KEY = "obvato2016airbift"; // Static.CONFIG_SERVER_KEY
+	static MessageDigest md5;
 	static final Map<String, String> codes = new HashMap<>(), users = new HashMap<>(), bound = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
+		md5 = MessageDigest.getInstance("MD5");
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
 		server.createContext("/user/", exchange -> {
 			Map<String, String> form = new HashMap<>();
@@ -34,11 +36,10 @@ public class AccountServer {
 	}
 
 	// path: /user/sendMsg, /user/checkCode, /user/{user id}/bind
-	static String answer(String[] path, Map<String, String> form) throws Exception {
+	static String answer(String[] path, Map<String, String> form) throws java.io.IOException {
 		String phone = form.getOrDefault("mobilePhone", "");
 		if (path[2].equals("sendMsg")) {
-			String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest((phone + KEY).getBytes("UTF-8"))));
-			if (!md5.equals(form.get("encryptInfo"))) {
+			if (!String.format("%032X", new BigInteger(1, md5.digest((phone + KEY).getBytes("UTF-8")))).equals(form.get("encryptInfo"))) {
 				return refuse("签名错误");
 			}
 			codes.put(phone, String.format("%06d", new SecureRandom().nextInt(1000000)));
@@ -46,7 +47,7 @@ public class AccountServer {
 			return "{\"code\":1,\"desc\":\"ok\"}";
 		}
 		if (path[2].equals("checkCode")) {
-			if (!form.getOrDefault("randomCode", "").equals(codes.remove(phone))) {
+			if (!form.getOrDefault("randomCode", "").equals(codes.get(phone))) {
 				return refuse("验证码错误");
 			}
 			return login(users.computeIfAbsent(phone, p -> String.valueOf(users.size() + 1)));
