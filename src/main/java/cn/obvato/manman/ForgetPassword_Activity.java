@@ -120,6 +120,9 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
         if(showProgress != null){
         	showProgress.dismissProgress(this);
         }
+        if(mc != null){
+        	mc.cancel();
+        }
         super.onDestroy();
     }
 	
@@ -240,7 +243,7 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 					customizeToast.SetToastShow(c.getDesc());
 				}
 			} else {
-				customizeToast.SetToastShow(c.getDesc());
+				customizeToast.SetToastShow(getResources().getString(R.string.network_fails_title));
 			}
 		} 
 		if (what == Static.forgetpasswordSendMsg) {

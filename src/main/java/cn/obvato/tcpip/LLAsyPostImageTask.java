@@ -72,7 +72,6 @@ public class LLAsyPostImageTask extends AsyncTask<HttpQry, Void, Commonality> {
 		}
 	}
 
-	/* 没有应答时只报 isSucceed(false) */
 	@Override
 	protected void onPostExecute(Commonality result) {
 		if (hideDialog) {
@@ -80,8 +79,6 @@ public class LLAsyPostImageTask extends AsyncTask<HttpQry, Void, Commonality> {
 			ShowProgress.getInstance(context, null).dismissProgress(context);
 		}
 		qry.isSucceed(result != null);
-		if (result != null) {
-			qry.showResult(what, result);
-		}
+		qry.showResult(what, result);
 	}
 }

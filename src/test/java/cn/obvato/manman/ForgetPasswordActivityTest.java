@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 public class ForgetPasswordActivityTest extends ScreenTest {
-	private static final String BOUND = "{\"code\":1,\"loginReturnModel\":{\"player\":{},\"token\":{\"id\":\"t1\"},\"serverAreas\":[{}]}}";
 	private final ForgetPassword_Activity activity = Robolectric.setupActivity(ForgetPassword_Activity.class);
 
 	@Test
@@ -105,11 +104,12 @@ public class ForgetPasswordActivityTest extends ScreenTest {
 	}
 
 	@Test
-	public void serverDownLeavesTheScreenAsItWas() throws Exception {
+	public void serverDownShowsAFailureToast() throws Exception {
 		server.stop(0);
 		type(activity, R.id.apply_username_input, "13800138000");
 		type(activity, R.id.apply_userphone_input, "123456");
 		clickAndAwait(activity, R.id.forgetpassword_next_but, BOUND);
+		assertEquals("网络连接失败", getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
 	}

@@ -32,7 +32,7 @@ public class ForgetPasswordMakesureActivityTest extends ScreenTest {
 		assertEquals("请输入唯一编码", getTextOfLatestToast());
 
 		type(activity, R.id.apply_weiyibm_input, "B-42");
-		clickAndAwait(activity, R.id.forgetpassword_next_but, "{\"code\":1,\"loginReturnModel\":{\"player\":{},\"token\":{\"id\":\"t2\"},\"serverAreas\":[{}]}}");
+		clickAndAwait(activity, R.id.forgetpassword_next_but, BOUND);
 		assertTrue(request.startsWith("/user/7/bind?"));
 		assertTrue(request.contains("username=pilot"));
 		assertTrue(request.contains("code=bift"));
@@ -40,8 +40,8 @@ public class ForgetPasswordMakesureActivityTest extends ScreenTest {
 		assertEquals("绑定成功", getTextOfLatestToast());
 		Intent game = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BiftAirActivity.class.getName(), game.getComponent().getClassName());
-		assertEquals("t2", game.getStringExtra("token"));
-		assertEquals("t2", token(activity));
+		assertEquals("t1", game.getStringExtra("token"));
+		assertEquals("t1", token(activity));
 	}
 
 	@Test

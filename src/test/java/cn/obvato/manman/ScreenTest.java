@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 /* The account server on Static's port: answers the test's JSON, keeps the request as "path?form". */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
+	static final String BOUND = "{\"code\":1,\"loginReturnModel\":{\"player\":{},\"token\":{\"id\":\"t1\"},\"serverAreas\":[{}]}}";
 	HttpServer server;
 	volatile String answer;
 	volatile String request;
