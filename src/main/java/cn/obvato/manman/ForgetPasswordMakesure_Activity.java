@@ -64,34 +64,34 @@ public class ForgetPasswordMakesure_Activity extends BaseActivity implements Qry
 	private void setTitle()
 	{
 		customizeToast=new CustomizeToast(this);
-		TextView textView = (TextView)findViewById(R.id.item2);
+		TextView textView = findViewById(R.id.item2);
 		textView.setText(getResources().getString(R.string.chongzhipassword_title));
 		textView.setVisibility(View.VISIBLE);
 		
-		item1=(ImageView)findViewById(R.id.item1);
+		item1=findViewById(R.id.item1);
 		item1.setVisibility(View.VISIBLE);
 		item1.setOnClickListener(this);
 		
 		//标题栏设置
-		back_image_left=(LinearLayout)findViewById(R.id.back_image_left);
+		back_image_left=findViewById(R.id.back_image_left);
 		back_image_left.setOnClickListener(this);
-		liner_goodstype=(LinearLayout)findViewById(R.id.liner_goodstype);
-		search_image_left=(LinearLayout)findViewById(R.id.search_image_left);
+		liner_goodstype=findViewById(R.id.liner_goodstype);
+		search_image_left=findViewById(R.id.search_image_left);
 		liner_goodstype.setVisibility(View.VISIBLE);
 		back_image_left.setVisibility(View.VISIBLE);
 		search_image_left.setVisibility(View.GONE);
 		
 		//登录按钮
-		forgetpassword_next_but=(Button)findViewById(R.id.forgetpassword_next_but);
+		forgetpassword_next_but=findViewById(R.id.forgetpassword_next_but);
 		forgetpassword_next_but.setOnClickListener(this);
 	}
 	
 	/*页面参数设置*/
 	private void setContent()
 	{
-		apply_username_input=(EditText)findViewById(R.id.apply_username_input);
-		apply_userphone_input=(EditText)findViewById(R.id.apply_userphone_input);
-		apply_weiyibm_input=(EditText)findViewById(R.id.apply_weiyibm_input);
+		apply_username_input=findViewById(R.id.apply_username_input);
+		apply_userphone_input=findViewById(R.id.apply_userphone_input);
+		apply_weiyibm_input=findViewById(R.id.apply_weiyibm_input);
 	}
 	
 	

@@ -63,30 +63,30 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 	private void setTitle()
 	{
 		customizeToast=new CustomizeToast(this);
-		TextView textView = (TextView)findViewById(R.id.item2);
+		TextView textView = findViewById(R.id.item2);
 		textView.setText(getResources().getString(R.string.seting_login_title));
 		textView.setVisibility(View.VISIBLE);
 		
-		item1=(ImageView)findViewById(R.id.item1);
+		item1=findViewById(R.id.item1);
 		item1.setVisibility(View.VISIBLE);
 		item1.setOnClickListener(this);
 		
 		//标题栏设置
-		back_image_left=(LinearLayout)findViewById(R.id.back_image_left);
+		back_image_left=findViewById(R.id.back_image_left);
 		back_image_left.setOnClickListener(this);
-		liner_goodstype=(LinearLayout)findViewById(R.id.liner_goodstype);
-		search_image_left=(LinearLayout)findViewById(R.id.search_image_left);
+		liner_goodstype=findViewById(R.id.liner_goodstype);
+		search_image_left=findViewById(R.id.search_image_left);
 		liner_goodstype.setVisibility(View.VISIBLE);
 		back_image_left.setVisibility(View.INVISIBLE);
 		search_image_left.setVisibility(View.GONE);
 		
 		//登录按钮
-		forgetpassword_next_but=(TextView)findViewById(R.id.forgetpassword_next_but);
+		forgetpassword_next_but=findViewById(R.id.forgetpassword_next_but);
 		forgetpassword_next_but.setOnClickListener(this);
 		
 		//获取手机号验证码
-		daojishi_text=(TextView)findViewById(R.id.daojishi_text);
-		daojishi_text2=(TextView)findViewById(R.id.daojishi_text2);
+		daojishi_text=findViewById(R.id.daojishi_text);
+		daojishi_text2=findViewById(R.id.daojishi_text2);
 		daojishi_text.setOnClickListener(this);
 		daojishi_text2.setOnClickListener(this);
 	}
@@ -94,10 +94,10 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 	/*页面参数设置*/
 	private void setContent()
 	{
-		apply_username_input=(EditText)findViewById(R.id.apply_username_input);
-		apply_userphone_input=(EditText)findViewById(R.id.apply_userphone_input);
+		apply_username_input=findViewById(R.id.apply_username_input);
+		apply_userphone_input=findViewById(R.id.apply_userphone_input);
 		
-		version_info_but=(TextView)findViewById(R.id.version_info_but);
+		version_info_but=findViewById(R.id.version_info_but);
 		try {
 			version_info_but.setText(this.getResources().getString(R.string.version_code_title)+getVersionName());
 		} catch (Exception e) {

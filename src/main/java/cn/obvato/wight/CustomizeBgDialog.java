@@ -28,7 +28,7 @@ public class CustomizeBgDialog extends Dialog {
 	}
 
 	public void setRightButton(int textId, View.OnClickListener listener) {
-		Button button = (Button) findViewById(R.id.dialog_right_button);
+		Button button = findViewById(R.id.dialog_right_button);
 		button.setText(textId);
 		button.setOnClickListener(listener);
 	}
