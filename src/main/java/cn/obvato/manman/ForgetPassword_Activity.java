@@ -110,8 +110,7 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 		//getPackageName()是你当前的包名
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public abstract class ScreenTest {
 	}
 
 	String token(Context context) {
-		return context.getSharedPreferences(PreferencesUtil.NAME, 0).getString(PreferencesUtil.ACCESS_TOKEN, null);
+		return context.getSharedPreferences(PreferencesUtil.NAME, Context.MODE_PRIVATE).getString(PreferencesUtil.ACCESS_TOKEN, null);
 	}
 
 	/* Clicks, then waits until the loading dialog has come and gone. */
