@@ -313,14 +313,14 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
     
     /**
      * 对外提供的MD5加密服务
-     * @param filename
+     * @param text
      * @return MD5加密串
      */
-    public static String md5sum(String filename) {
+    public static String md5sum(String text) {
     	String re_md5=null;
     	try {
     		MessageDigest md5 = MessageDigest.getInstance("MD5");
-    		md5.update(filename.getBytes("UTF-8"));
+    		md5.update(text.getBytes("UTF-8"));
             byte[] encryption = md5.digest();
             StringBuffer strBuf = new StringBuffer();
             for (int i = 0; i < encryption.length; i++) {
