@@ -21,7 +21,7 @@ public class ScreenManager {
 		pages.push(activity);
 	}
 
-	public void goBlackPage() {
+	public void goBackPage() {
 		if (!pages.isEmpty()) {
 			pages.pop();
 		}

@@ -101,12 +101,12 @@ public class ForgetPasswordMakesure_Activity extends BaseActivity implements Qry
 		switch (v.getId()) {
 			case R.id.back_image_left:
 				//结束当前页面，返回原页面
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 				break;
 			case R.id.item1:
 				//结束当前页面，返回原页面
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();		
 				break;
 			case R.id.forgetpassword_next_but:

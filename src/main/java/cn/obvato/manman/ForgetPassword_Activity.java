@@ -129,12 +129,12 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 		switch (v.getId()) {
 			case R.id.back_image_left:
 				//结束当前页面，返回原页面
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 				break;
 			case R.id.item1:
 				//结束当前页面，返回原页面
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();		
 				break;
 			case R.id.daojishi_text:
@@ -186,7 +186,7 @@ public class ForgetPassword_Activity extends BaseActivityNoTime implements Qry, 
 					break;
 				case 6:
 					//结束当前页面，返回原页面
-					ScreenManager.getScreenManager().goBlackPage();
+					ScreenManager.getScreenManager().goBackPage();
 					finish();	
 					break;
 			}
