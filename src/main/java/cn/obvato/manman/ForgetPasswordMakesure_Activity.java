@@ -204,7 +204,7 @@ public class ForgetPasswordMakesure_Activity extends BaseActivity implements Qry
 	public void DeleteItem(String curversion,String savedinfo){
 		m_updateDlg= new CustomizeBgDialog(this);
 		m_updateDlg.setTitle(R.string.forgetpassword_czsuccess_title);
-		m_updateDlg.setMessageLift(getResources().getString(R.string.forgetpassword_successinfo_title));
+		m_updateDlg.setMessageLeft(getResources().getString(R.string.forgetpassword_successinfo_title));
 	    m_updateDlg.setRightButton(R.string.forgetpassword_result_title,new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -213,6 +213,6 @@ public class ForgetPasswordMakesure_Activity extends BaseActivity implements Qry
 			        setResult(1,intent);
 			        finish();
 				}});
-	    m_updateDlg.FullWithCostomizeShow();
+	    m_updateDlg.FullWidthCustomizeShow();
 	}
 }

@@ -23,7 +23,7 @@ public class CustomizeBgDialog extends Dialog {
 		((TextView) findViewById(R.id.dialog_title)).setText(titleId);
 	}
 
-	public void setMessageLift(String message) {
+	public void setMessageLeft(String message) {
 		((TextView) findViewById(R.id.dialog_message)).setText(message);
 	}
 
@@ -33,7 +33,7 @@ public class CustomizeBgDialog extends Dialog {
 		button.setOnClickListener(listener);
 	}
 
-	public void FullWithCostomizeShow() {
+	public void FullWidthCustomizeShow() {
 		show();
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
